@@ -60,8 +60,8 @@ public class LoggerPlugin extends JavaPlugin {
 			try {
 				Statement stm = (Statement) c.createStatement();
 				// The player column stores the UUID string written by the listener and matched by
-				// clear-player. Inserts never supply time.
-				stm.executeUpdate("create table if not exists logs (id int primary key auto_increment,player varchar(40),action varchar(20),block varchar(40),time timestamp,x int, y int, z int, world varchar(50),data int)");
+				// clear-player. The time column takes the time of the insert.
+				stm.executeUpdate("create table if not exists logs (id int primary key auto_increment,player varchar(40),action varchar(20),block varchar(40),time timestamp default current_timestamp,x int, y int, z int, world varchar(50),data int)");
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

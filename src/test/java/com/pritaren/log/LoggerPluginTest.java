@@ -1,6 +1,7 @@
 package com.pritaren.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -56,7 +57,11 @@ public class LoggerPluginTest {
 	}
 
 	private List<String> rows() throws Exception {
-		ResultSet rs = LoggerPlugin.c.createStatement().executeQuery("select concat_ws(' ', player, block, x, y, z, world, action, data) from logs");
+		return rows("player, block, x, y, z, world, action, data");
+	}
+
+	private List<String> rows(String columns) throws Exception {
+		ResultSet rs = LoggerPlugin.c.createStatement().executeQuery("select concat_ws(' ', " + columns + ") from logs");
 		List<String> rows = new ArrayList<String>();
 		while (rs.next()) {
 			rows.add(rs.getString(1));
@@ -121,10 +126,13 @@ public class LoggerPluginTest {
 	}
 
 	@Test
-	public void lookupWithTheToolIsCancelledAndLogsNothing() throws Exception {
-		run("join Alice mcs.tool", "Alice /lg tool");
-		assertEquals("[Alice] §6MC-Security Results for 1,2,3 in world:\n[Alice] §cNo changes found.\ncancelled\n", run("Alice place world 1 2 3 STONE"));
-		assertEquals(0, rows().size());
+	public void lookupWithTheToolShowsThePositionsHistory() throws Exception {
+		run("join Alice mcs.tool", "Alice /lg tool", "Bob place world 1 2 3 DIRT 2", "Bob break world 1 2 3 DIRT 2");
+		List<String> times = rows("concat(day(time), '/', month(time)), concat(hour(time), ':', minute(time))");
+		assertEquals("[Alice] §6MC-Security Results for 1,2,3 in world:\n[Alice] §dBob @ " + times.get(0) + " did block-place on DIRT:2\n"
+				+ "[Alice] §dBob @ " + times.get(1) + " did block-break on DIRT:2\ncancelled\n", run("Alice break world 1 2 3 STONE"));
+		assertEquals("[Alice] §6MC-Security Results for 1,2,4 in world:\n[Alice] §cNo changes found.\ncancelled\n", run("Alice place world 1 2 4 STONE"));
+		assertEquals(2, rows().size());
 	}
 
 	@Test
@@ -144,5 +152,6 @@ public class LoggerPluginTest {
 		List<LogResult> ls = Database.lookup(uuid("Bob"));
 		assertEquals(1, ls.size());
 		assertEquals("DIRT block-place 2", ls.get(0).getBlock() + " " + ls.get(0).getAction() + " " + ls.get(0).getData());
+		assertNotNull(ls.get(0).getTime());
 	}
 }
