@@ -15,9 +15,10 @@ public class Database {
 			statement = (Statement) LoggerPlugin.c.createStatement();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return;
 		}
-		try {
-			statement.executeUpdate(query);
+		try (Statement st = statement) {
+			st.executeUpdate(query);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -50,6 +51,7 @@ public class Database {
 			res.setData(new Byte((byte) rs.getInt("data")));
 			list.add(res);
 		}
+		sm.close();
 		return list;
 	}
 	/**
@@ -69,6 +71,7 @@ public class Database {
 			res.setData(new Byte((byte) rs.getInt("data")));
 			list.add(res);
 		}
+		sm.close();
 		return list;
 	}
 }

@@ -146,9 +146,10 @@ public class LoggerPlugin extends JavaPlugin {
 							} catch (SQLException e) {
 								e.printStackTrace();
 								s.sendMessage(ChatColor.RED + "Error...");
+								return true;
 							}
-							try {
-								st.executeUpdate("delete from logs where player='" + uuid.toString() + "'");
+							try (Statement stm = st) {
+								stm.executeUpdate("delete from logs where player='" + uuid.toString() + "'");
 								s.sendMessage(ChatColor.GREEN + "Logs cleared for " + p.getName() + "!");
 							} catch (SQLException e) {
 								e.printStackTrace();

@@ -92,7 +92,9 @@ public class LoggerPluginTest {
 
 	@Test
 	public void breakIsLogged() throws Exception {
+		int open = ((com.mysql.jdbc.Connection) LoggerPlugin.c).getActiveStatementCount();
 		run("Bob break world 1 2 3 STONE");
+		assertEquals(open, ((com.mysql.jdbc.Connection) LoggerPlugin.c).getActiveStatementCount());
 		assertEquals(Arrays.asList(uuid("Bob") + " STONE 1 2 3 world block-break 0"), rows());
 	}
 
