@@ -48,7 +48,7 @@ public class Database {
 			res.setTime(rs.getTimestamp("time"));
 			// The int column is narrowed to a byte, so values above 127 wrap around; for example,
 			// 200 becomes -56.
-			res.setData(new Byte((byte) rs.getInt("data")));
+			res.setData((byte) rs.getInt("data"));
 			list.add(res);
 		}
 		sm.close();
@@ -68,7 +68,7 @@ public class Database {
 			res.setBlock(rs.getString("block"));
 			res.setAction(rs.getString("action"));
 			res.setTime(rs.getTimestamp("time"));
-			res.setData(new Byte((byte) rs.getInt("data")));
+			res.setData((byte) rs.getInt("data"));
 			list.add(res);
 		}
 		sm.close();

@@ -49,7 +49,7 @@ public class EventListenerClass implements Listener {
 			int y = e.getBlock().getY();
 			int z = e.getBlock().getZ();
 			String world = e.getBlock().getWorld().getName();
-			int data = new Integer(e.getBlock().getData());
+			int data = e.getBlock().getData();
 			// The action labels stored here are the text lookup results show in chat.
 			Database.insert("insert into logs (player,block,x,y,z,world,action,data) values ('" + uuid + "','" + mat + "'," + x + "," + y + "," + z + ",'" + world + "','block-break'," + data + ")");
 		}
@@ -70,7 +70,7 @@ public class EventListenerClass implements Listener {
 			int x = e.getBlock().getX();
 			int y = e.getBlock().getY();
 			int z = e.getBlock().getZ();
-			int data = new Integer(e.getBlock().getData());
+			int data = e.getBlock().getData();
 			String world = e.getBlock().getWorld().getName();
 			Database.insert("insert into logs (player,block,x,y,z,world,action,data) values ('" + uuid + "','" + mat + "'," + x + "," + y + "," + z + ",'" + world + "','block-place'," + data + ")");
 		}
