@@ -1,10 +1,9 @@
 package com.pritaren.log;
 
-import com.mysql.jdbc.Statement;
-
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +11,7 @@ public class Database {
 	public static void insert(String query) {
 		Statement statement = null;
 		try {
-			statement = (Statement) LoggerPlugin.c.createStatement();
+			statement = LoggerPlugin.c.createStatement();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			return;

@@ -2,10 +2,9 @@ package com.pritaren.log;
 
 import code.husky.mysql.MySQL;
 
-import com.mysql.jdbc.Statement;
-
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
@@ -58,7 +57,7 @@ public class LoggerPlugin extends JavaPlugin {
 		}
 		if (mysql_connected) {
 			try {
-				Statement stm = (Statement) c.createStatement();
+				Statement stm = c.createStatement();
 				// The player column stores the UUID string written by the listener and matched by
 				// clear-player. The time column takes the time of the insert.
 				stm.executeUpdate("create table if not exists logs (id int primary key auto_increment,player varchar(40),action varchar(20),block varchar(40),time timestamp default current_timestamp,x int, y int, z int, world varchar(50),data int)");
@@ -72,7 +71,7 @@ public class LoggerPlugin extends JavaPlugin {
 				public void run() {
 					Statement stm = null;
 					try {
-						stm = (Statement) c.createStatement();
+						stm = c.createStatement();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -142,7 +141,7 @@ public class LoggerPlugin extends JavaPlugin {
 						if (uuid != null) {
 							Statement st = null;
 							try {
-								st = (Statement) c.createStatement();
+								st = c.createStatement();
 							} catch (SQLException e) {
 								e.printStackTrace();
 								s.sendMessage(ChatColor.RED + "Error...");
